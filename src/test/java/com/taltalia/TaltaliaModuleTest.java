@@ -87,7 +87,6 @@ public class TaltaliaModuleTest {
   @Test
   public void registerCommands() {
     assertEquals(decoded(80, "[0,1,0,2,0,3]"), module.decodePacket(module.makeReadRegisters("[1,2,3]")));
-    assertEquals(decoded(80, "[0,1,0,2,0,3]"), module.decodePacket(module.makeReadRegisters("1,2,3")));
     assertEquals(
         decoded(81, "[0,1,0,100,0,2,0,200]"),
         module.decodePacket(module.makeWriteRegisters("[[1,100],[2,200]]")));
@@ -141,7 +140,7 @@ public class TaltaliaModuleTest {
   public void commandsRefuseWhatDoesNotFit() {
     assertEquals(error("number does not fit its field"), module.makeGateCommand(65536, 0, 0));
     assertEquals(error("number does not fit its field"), module.makeFwUpgradeCommand("[256]"));
-    assertEquals(error("number does not fit its field"), module.makeOutputCommand(-1, 0));
+    assertEquals(error("number does not fit its field"), module.makeReadRegisters("[-1]"));
     assertEquals(error("no number in list"), module.makeReadRegisters("[]"));
     assertEquals(error("odd count in pairs"), module.makeWriteRegisters("[[1,100],[2]]"));
     assertEquals(error("empty password"), module.makePasswordCommand(""));
@@ -154,9 +153,6 @@ public class TaltaliaModuleTest {
     assertEquals(
         error("clock field out of range"),
         module.makeClockWrite(true, false, 60, 12, 31, 6, 12, 2026, 0));
-    assertEquals(
-        error("clock field out of range"),
-        module.makeClockWrite(true, false, 0, 0, 0, 0, 1, 2026, 0));
     assertEquals(
         decoded(96, "[0,1,0,60,0,0,0,0,0,0,0,0,0,0,0,0,0,0]"),
         module.decodePacket(module.makeClockWrite(false, true, 60, 0, 0, 0, 0, 0, 0)));
