@@ -26,8 +26,8 @@ jstring result(JNIEnv *env, const std::string &value) {
 extern "C" {
 
 JNIEXPORT jstring JNICALL
-Java_com_taltalia_TaltaliaModule_nativeDecodePacket(JNIEnv *env, jclass, jstring u8Array) {
-  return result(env, taltalia::decodePacket(text(env, u8Array)));
+Java_com_taltalia_TaltaliaModule_nativeDecodePacket(JNIEnv *env, jclass, jstring packet) {
+  return result(env, taltalia::decodePacket(text(env, packet)));
 }
 
 JNIEXPORT jdouble JNICALL

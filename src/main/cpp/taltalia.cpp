@@ -131,8 +131,8 @@ double getCrpAddress() {
   return crpAddress;
 }
 
-std::string decodePacket(const std::string &u8Array) {
-  std::vector<double> values = integers(u8Array);
+std::string decodePacket(const std::string &packet) {
+  std::vector<double> values = integers(packet);
   for (double value : values) {
     if (!fits(value, 0xFF)) return error("byte value out of 0-255");
   }

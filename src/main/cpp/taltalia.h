@@ -41,7 +41,7 @@ void setAutomationAddress(double automationClass, double automationId);
 double getAutomationClass();
 double getCrpAddress();
 
-std::string decodePacket(const std::string &u8Array);
+std::string decodePacket(const std::string &packet);
 
 std::string makeBoardUsersCommand(const std::string &users);
 std::string makeClockWrite(bool setNewTime, bool queryTime, double minute, double hour, double day,

@@ -200,7 +200,7 @@ public class TaltaliaModule extends TaltaliaSpec {
    * Java_com_taltalia_TaltaliaModule_nativeDecodePacket. Renaming the package, class or
    * method breaks that binding.
    */
-  private static native String nativeDecodePacket(String u8Array);
+  private static native String nativeDecodePacket(String packet);
   private static native double nativeGetAutomationClass();
   private static native double nativeGetCrpAddress();
   private static native String nativeMakeBoardUsersCommand(String users);

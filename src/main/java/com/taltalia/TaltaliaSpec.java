@@ -16,7 +16,7 @@ abstract class TaltaliaSpec extends ReactContextBaseJavaModule {
    * Each signature here must match the overriding method in TaltaliaModule and its native
    * counterpart. A change to one must be made to all three.
    */
-  public abstract String decodePacket(String u8Array);
+  public abstract String decodePacket(String packet);
   public abstract double getAutomationClass();
   public abstract double getCrpAddress();
   public abstract String makeBoardUsersCommand(String users);
