@@ -227,10 +227,10 @@ public class SvgPackage extends BaseReactPackage implements ViewManagerOnDemandR
 
     @Override
     public ViewManager createViewManager(
-            ReactApplicationContext reactApplicationContext, String s) {
+            ReactApplicationContext reactApplicationContext, String viewManagerName) {
         // An unknown name returns null instead of throwing. A known name returns a fresh manager
         // instance on each call.
-        ModuleSpec moduleSpec = getViewManagersMap(reactApplicationContext).get(s);
+        ModuleSpec moduleSpec = getViewManagersMap(reactApplicationContext).get(viewManagerName);
         return moduleSpec != null ? (ViewManager) moduleSpec.getProvider().get() : null;
     }
 
